@@ -1,0 +1,386 @@
+package app.background
+
+import E0.m_2
+
+import I2.j_2
+
+import W2.s_2
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.util.Log
+
+import androidx.lifecycle.E_2
+import androidx.work.CoroutineWorker
+import androidx.work.impl.workers.ConstraintTrackingWorker
+
+import com.onesignal.NotificationOpenedActivityHMS
+
+import io.snowpad.snowpad.FrpcService
+
+import java.util.ArrayDeque
+import java.util.concurrent.CountDownLatch
+
+import org.json.JSONObject
+
+import v0.l_2
+import v0.p_2
+import v0.w_2
+
+import w0.n_2
+
+/**
+ * The task number picks the branch, and each branch casts target to its own type. A mismatched
+ * pair throws ClassCastException.
+ */
+class BackgroundTask(val task: Int, val target: Any) : Runnable {
+    override fun run() {
+        when (task) {
+            // Watchdog: restarts a dead frpc process and resets the restart counter after a stable uptime.
+            0 -> {
+                val svc = target as FrpcService
+                Log.d(svc.tag, "Watchdog thread started")
+                while (svc.watchdogRunning.get()) {
+                    try {
+                        Thread.sleep(15000)
+                    } catch (e: InterruptedException) {
+                        break
+                    }
+                    // Checked again after the 15s sleep, so a watchdog stopped during the wait
+                    // does nothing more.
+                    if (!svc.watchdogRunning.get()) break
+
+                    val process = svc.process
+                    val isAlive = process != null && process.isAlive
+
+                    // Restarts only while state is still "running". A process that died after
+                    // state left "running" is not restarted.
+                    if (!isAlive && FrpcService.state == "running") {
+                        Log.w(svc.tag, "Watchdog: frpc process not alive but state=RUNNING. Restarting.")
+                        svc.restart("watchdog_dead_process")
+                    }
+
+                    // A processStartedAt of 0 means no start time is recorded. For example, with a
+                    // start 90,000 ms ago and stableUptimeMs of 60,000, the counter is cleared.
+                    if (isAlive && svc.processStartedAt > 0L) {
+                        val uptime = System.currentTimeMillis() - svc.processStartedAt
+                        // The restartCount > 0 test stops the reset and its log from repeating
+                        // every 15s once the count is already zero.
+                        if (uptime >= svc.stableUptimeMs && svc.restartCount > 0) {
+                            Log.i(svc.tag, "Watchdog: stable uptime ${uptime}ms > ${svc.stableUptimeMs}ms, resetting restartCount")
+                            svc.restartCount = 0
+                        }
+                    }
+                }
+                Log.d(svc.tag, "Watchdog thread stopped")
+            }
+            // Waits up to 7s for frpc to report "running"; gives up early once it is no longer starting after 500ms.
+            1 -> {
+                var didConnect = false
+                val timeout = 7000
+                var elapsed = 0
+                val interval = 100
+                // Polls every 100 ms, at most 70 times.
+                while (elapsed < timeout) {
+                    Thread.sleep(interval.toLong())
+                    elapsed += interval
+                    if (FrpcService.state == "running") {
+                        didConnect = true
+                        break
+                    }
+
+                    // The first 5 polls always continue, so a state that has not yet reached
+                    // "starting" is not taken as failure. After that, any state other than
+                    // "starting" ends the wait with didConnect false.
+                    if (FrpcService.state == "starting" || elapsed <= 500) continue
+                    break
+                }
+                (target as j_2).c(didConnect)
+            }
+
+            2 -> {
+                val constraintTrackingWorker = target as ConstraintTrackingWorker
+                if (constraintTrackingWorker.o.h !is G0.a_2) {
+                    val className = constraintTrackingWorker.i.b.b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
+                    val logger = p_2.d()
+                    if (className != null && className.length != 0) {
+                        val delegate = w_2.a(constraintTrackingWorker.h, className, constraintTrackingWorker.l)
+                        constraintTrackingWorker.p = delegate
+                        if (delegate == null) {
+                            logger.a(I0.a_2.a, "No worker to delegate to.")
+                            val future = constraintTrackingWorker.o
+                            future.i(v0.k_2())
+                        } else {
+                            val workManager = n_2.W(constraintTrackingWorker.h)
+                            val workSpecDao = workManager.c.t()
+                            val workSpec = workSpecDao.g(constraintTrackingWorker.i.a.toString())
+                            if (workSpec == null) {
+                                val future2 = constraintTrackingWorker.o
+
+                                val failure = v0.k_2()
+
+                                future2.i(failure)
+                            } else {
+                                val trackers = workManager.j
+                                val tracker = m_2(trackers, constraintTrackingWorker)
+                                tracker.G(A8.h_2.y(workSpec))
+                                val workId = constraintTrackingWorker.i.a.toString()
+                                // If tracker.g reports the constraints unmet, the result is a
+                                // retry rather than a failure.
+                                if (tracker.g(workId)) {
+                                    logger.a(I0.a_2.a, "Constraints met for delegate ".plus(className))
+                                    try {
+                                        val listenableWorker = constraintTrackingWorker.p
+                                        val async = listenableWorker!!.d()
+                                        val taskExecutor = constraintTrackingWorker.i.c
+                                        async.a(C0.f_2(constraintTrackingWorker, 2, async), taskExecutor)
+                                    } catch (error: Throwable) {
+                                        val tag = I0.a_2.a
+                                        val message = "Delegated worker $className threw exception in startWork."
+                                        if (logger.a <= 3) {
+                                            Log.d(tag, message, error)
+                                        }
+                                        val lock = constraintTrackingWorker.m
+                                        // After startWork throws, flag n, read under lock m,
+                                        // decides between a retry and a failure.
+                                        synchronized(lock) {
+                                            if (constraintTrackingWorker.n) {
+                                                logger.a(tag, "Constraints were unmet, Retrying.")
+                                                val future3 = constraintTrackingWorker.o
+                                                future3.i(l_2())
+                                            } else {
+                                                val future4 = constraintTrackingWorker.o
+
+                                                val failure = v0.k_2()
+                                                future4.i(failure)
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    logger.a(I0.a_2.a, "Constraints not met for delegate $className. Requesting retry.")
+                                    val future5 = constraintTrackingWorker.o
+
+                                    val retry = l_2()
+                                    future5.i(retry)
+                                }
+                            }
+                        }
+                    } else {
+                        logger.b(I0.a_2.a, "No worker to delegate to.")
+                        val future6 = constraintTrackingWorker.o
+
+                        future6.i(v0.k_2())
+                    }
+                }
+            }
+
+            3 -> {
+                (target as f6.o_2).a()
+            }
+
+            4 -> {
+                val activity = target as NotificationOpenedActivityHMS
+                if (!activity.isDestroyed && !activity.isFinishing) {
+                    activity.finish()
+                }
+            }
+
+            5 -> {
+                val connectionBase = target as P5.a_2
+                val listener = connectionBase.i
+                val connectivityManager = connectionBase.h.i as ConnectivityManager
+
+                listener.b(x2.c_2.A(connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)))
+            }
+
+            6 -> {
+                val serialExecutor = target as W5.h_2
+                val executor = serialExecutor.a
+                val queue = serialExecutor.b
+                val atomicBoolean = serialExecutor.c
+                // The compareAndSet allows at most one item from this queue to run at a time. A
+                // call that finds the flag already set returns without running anything.
+                if (atomicBoolean.compareAndSet(false, true)) {
+                    try {
+                        val runnableRemove = queue.poll() as Runnable?
+                        runnableRemove?.run()
+                    } finally {
+                        // The flag is cleared in finally, so a throwing runnable does not block
+                        // the queue. A new drain task is posted while items remain, and each pass
+                        // runs one item.
+                        atomicBoolean.set(false)
+                        if (!queue.isEmpty()) {
+                            executor.execute(BackgroundTask(6, serialExecutor))
+                        }
+                    }
+                }
+            }
+
+            7 -> {
+                (target as Z5.a_2).b.f.prefetchDefaultFontManager()
+            }
+
+            8 -> {
+                val waiter = target as s_2
+                waiter.a()
+            }
+
+            9 -> {
+                val owner = target as E_2
+                val registry = owner.m
+                // ON_PAUSE is dispatched only when i is zero. ON_STOP also needs h to be zero and
+                // j to be set, so it never comes before a pause has been recorded.
+                if (owner.i == 0) {
+                    owner.j = true
+                    registry.e(androidx.lifecycle.m_2.ON_PAUSE)
+                }
+                val noneStarted = owner.h == 0
+                if (noneStarted && owner.j) {
+                    registry.e(androidx.lifecycle.m_2.ON_STOP)
+                    owner.k = true
+                }
+            }
+
+            10 -> {
+                val holder = target as e.i_2
+                val pending = holder.i
+                if (pending != null) {
+                    pending.run()
+                    // i is cleared only after run() returns. If the runnable throws, it stays
+                    // pending.
+                    holder.i = null
+                }
+            }
+
+            11 -> {
+                val handler = (target as e1.k_2)
+                (handler.d as f1.h_2).k(B2.c_2(13, handler))
+            }
+
+            12 -> {
+                (target as CountDownLatch).countDown()
+            }
+
+            13 -> {
+                (target as io.flutter.plugin.platform.k_2).f(false)
+            }
+
+            14 -> {
+                val activity = target as p4.b_2
+                if (!activity.isDestroyed && !activity.isFinishing) {
+                    activity.finish()
+                }
+            }
+            15 -> {
+                val worker = target as CoroutineWorker
+                if (worker.m.h is G0.a_2) {
+                    worker.l.d(null)
+                }
+            }
+
+            16 -> {
+                val intent = target as Intent
+                v2.l_2.a(intent)
+            }
+
+            // Writes the queued entries back to shared preferences, joined by the separator.
+            17 -> {
+                val prefsQueue: I2.d_2 = target as I2.d_2
+                // Iteration holds the deque's monitor, so code that changes the deque must lock
+                // the same instance.
+                synchronized(prefsQueue.m as ArrayDeque<*>) {
+                    (prefsQueue.i as SharedPreferences).edit().putString(
+                        prefsQueue.k as String,
+                        StringBuilder().apply {
+                            (prefsQueue.m as ArrayDeque<String>).forEach { elem ->
+                                append(elem)
+                                // The separator follows every entry, including the last: "a" and
+                                // "b" with "," are stored as "a,b,". An empty deque stores "".
+                                // commit() writes synchronously.
+                                append(prefsQueue.l as String)
+                            }
+                        }.toString()
+                    ).commit()
+                }
+            }
+
+            18 -> {
+                val request = target as v2.E_2
+                Log.w("FirebaseMessaging", "Service took too long to process intent: ${request.a.action} finishing.")
+                request.b.c(null)
+            }
+
+
+            // Queries existing in-app purchases through the billing service via reflection.
+            19 -> {
+                val purchaseTracker = target as x3.a_2
+                // s stays true for the whole query. It is reset even after an error, because the
+                // catch swallows every Throwable.
+                purchaseTracker.s = true
+                try {
+                    if (purchaseTracker.o == null) {
+                        // The method is looked up once and cached in o for later calls.
+                        val method = x3.a_2.a_3.a(x3.a_2.t, x3.a_2.v)
+                        purchaseTracker.o = method
+                        method.setAccessible(true)
+                    }
+                    val executeMethod = purchaseTracker.o!!
+                    val service = purchaseTracker.n
+                    val context = (purchaseTracker.h as com.onesignal.core.internal.application.impl.a_2).l!!
+                    val name = context.packageName
+                    val bundleInvoke = executeMethod.invoke(service, 3, name, "inapp", null)
+                    val bundle = bundleInvoke as Bundle
+
+                    // Only RESPONSE_CODE 0 is processed. Any other code leaves the tracker
+                    // unchanged.
+                    val response = bundle.getInt("RESPONSE_CODE")
+                    if (response == 0) {
+                        val productIdsRestored = ArrayList<String>()
+                        val purchaseTokens = ArrayList<String>()
+                        val skuList = bundle.getStringArrayList("INAPP_PURCHASE_ITEM_LIST")
+                        // The two lists are read by the same index, so the SKU list must be at
+                        // least as long as the data list.
+                        val listData = bundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST")!!
+                        val listSize = listData.size
+                        for (index in 0 until listSize) {
+                            val data = listData[index]
+                            val sku = skuList!![index]
+                            val json = JSONObject(data)
+                            val token = json.getString("purchaseToken")
+                            // Tokens already in q, or already taken earlier in this pass, are
+                            // skipped, so each purchase is passed to a() at most once.
+                            if (!purchaseTracker.q.contains(token) && !purchaseTokens.contains(token)) {
+                                purchaseTokens.add(token)
+                                productIdsRestored.add(sku)
+                            }
+                        }
+                        if (productIdsRestored.size > 0) {
+                            purchaseTracker.a(productIdsRestored, purchaseTokens)
+                        } else if (listData.size == 0) {
+                            purchaseTracker.r = false
+                            val prefs = purchaseTracker.i as w3.a_2
+                            prefs.e("GTPlayerPurchases", "ExistingPurchases", false)
+                        }
+                    }
+                } catch (t: Throwable) {
+                    t.printStackTrace()
+                }
+                purchaseTracker.s = false
+            }
+
+            // Any other task only type-checks its target.
+            else -> {
+                // Only the cast runs, and it throws ClassCastException for any other target type.
+                target as W6.h_2
+            }
+        }
+    }
+
+
+    /**
+     * owner is not used. This builds task 16 with the intent as target.
+     */
+    constructor(owner: v2.l_2, intent: Intent) : this(16, intent)
+}
