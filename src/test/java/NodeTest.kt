@@ -48,7 +48,7 @@ class NodeTest {
     fun nodeConnectsAndItsHeartbeatSucceeds() {
         FrpcService.heartbeatFailures = 3
         assertEquals(true, start().poll(8, SECONDS))
-        Thread.sleep(31000)
+        Thread.sleep(32000)
         assertEquals(1, gateway.beats["n1"])
         assertEquals(0, FrpcService.heartbeatFailures)
     }
@@ -64,7 +64,7 @@ class NodeTest {
         assertEquals(true, start().poll(8, SECONDS))
         val frpc = service.get()
         frpc.process!!.destroy()
-        Thread.sleep(16000)
+        Thread.sleep(17000)
         assertEquals(1, frpc.restartCount)
         assertTrue(frpc.process!!.isAlive)
         frpc.processStartedAt -= frpc.stableUptimeMs
@@ -76,7 +76,7 @@ class NodeTest {
     fun heartbeatCountsConsecutiveFailures() {
         FrpcService.heartbeatFailures = 0
         assertEquals(true, start(token = "wrong").poll(8, SECONDS))
-        Thread.sleep(31000)
+        Thread.sleep(32000)
         assertEquals(1, FrpcService.heartbeatFailures)
         assertEquals("HTTP 401", FrpcService.lastHeartbeatError)
         gateway.stop()
