@@ -9,7 +9,7 @@ import io.snowpad.snowpad.FrpcService
 
 /** The app's node controller: starts FrpcService for a node and replies whether frpc connected. */
 class j_2(val context: Context, val reply: (Boolean) -> Unit) {
-    val b: Any = this
+    val b: j_2 = this
 
     fun b(nodeId: String?, token: String?, serverUrl: Any?) {
         context.startService(

@@ -7,8 +7,6 @@ import I2.j_2
 import W2.s_2
 
 import android.content.Intent
-import android.content.SharedPreferences
-import android.net.ConnectivityManager
 import android.os.Bundle
 import android.util.Log
 
@@ -20,7 +18,6 @@ import com.onesignal.NotificationOpenedActivityHMS
 
 import io.snowpad.snowpad.FrpcService
 
-import java.util.ArrayDeque
 import java.util.concurrent.CountDownLatch
 
 import org.json.JSONObject
@@ -110,37 +107,26 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
                         constraintTrackingWorker.p = delegate
                         if (delegate == null) {
                             logger.a(I0.a_2.a, "No worker to delegate to.")
-                            val future = constraintTrackingWorker.o
-                            future.i(v0.k_2())
+                            constraintTrackingWorker.o.i(v0.k_2())
                         } else {
                             val workManager = n_2.W(constraintTrackingWorker.h)
-                            val workSpecDao = workManager.c.t()
-                            val workSpec = workSpecDao.g(constraintTrackingWorker.i.a.toString())
+                            val workSpec = workManager.c.t().g(constraintTrackingWorker.i.a.toString())
                             if (workSpec == null) {
-                                val future2 = constraintTrackingWorker.o
-
-                                val failure = v0.k_2()
-
-                                future2.i(failure)
+                                constraintTrackingWorker.o.i(v0.k_2())
                             } else {
-                                val trackers = workManager.j
-                                val tracker = m_2(trackers, constraintTrackingWorker)
+                                val tracker = m_2(workManager.j, constraintTrackingWorker)
                                 tracker.G(A8.h_2.y(workSpec))
-                                val workId = constraintTrackingWorker.i.a.toString()
                                 // If tracker.g reports the constraints unmet, the result is a
                                 // retry rather than a failure.
-                                if (tracker.g(workId)) {
+                                if (tracker.g(constraintTrackingWorker.i.a.toString())) {
                                     logger.a(I0.a_2.a, "Constraints met for delegate ".plus(className))
                                     try {
-                                        val listenableWorker = constraintTrackingWorker.p
-                                        val async = listenableWorker!!.d()
-                                        val taskExecutor = constraintTrackingWorker.i.c
-                                        async.a(C0.f_2(constraintTrackingWorker, 2, async), taskExecutor)
+                                        val async = constraintTrackingWorker.p!!.d()
+                                        async.a(C0.f_2(constraintTrackingWorker, 2, async), constraintTrackingWorker.i.c)
                                     } catch (error: Throwable) {
                                         val tag = I0.a_2.a
-                                        val message = "Delegated worker $className threw exception in startWork."
-                                        if (logger.a <= 3) {
-                                            Log.d(tag, message, error)
+                                        if (logger.a <= Log.DEBUG) {
+                                            Log.d(tag, "Delegated worker $className threw exception in startWork.", error)
                                         }
                                         val lock = constraintTrackingWorker.m
                                         // After startWork throws, flag n, read under lock m,
@@ -148,30 +134,21 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
                                         synchronized(lock) {
                                             if (constraintTrackingWorker.n) {
                                                 logger.a(tag, "Constraints were unmet, Retrying.")
-                                                val future3 = constraintTrackingWorker.o
-                                                future3.i(l_2())
+                                                constraintTrackingWorker.o.i(l_2())
                                             } else {
-                                                val future4 = constraintTrackingWorker.o
-
-                                                val failure = v0.k_2()
-                                                future4.i(failure)
+                                                constraintTrackingWorker.o.i(v0.k_2())
                                             }
                                         }
                                     }
                                 } else {
                                     logger.a(I0.a_2.a, "Constraints not met for delegate $className. Requesting retry.")
-                                    val future5 = constraintTrackingWorker.o
-
-                                    val retry = l_2()
-                                    future5.i(retry)
+                                    constraintTrackingWorker.o.i(l_2())
                                 }
                             }
                         }
                     } else {
                         logger.b(I0.a_2.a, "No worker to delegate to.")
-                        val future6 = constraintTrackingWorker.o
-
-                        future6.i(v0.k_2())
+                        constraintTrackingWorker.o.i(v0.k_2())
                     }
                 }
             }
@@ -189,30 +166,25 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
 
             5 -> {
                 val connectionBase = target as P5.a_2
-                val listener = connectionBase.i
-                val connectivityManager = connectionBase.h.i as ConnectivityManager
+                val connectivityManager = connectionBase.h.i
 
-                listener.b(x2.c_2.A(connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)))
+                connectionBase.i.b(x2.c_2.A(connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)))
             }
 
             6 -> {
                 val serialExecutor = target as W5.h_2
-                val executor = serialExecutor.a
-                val queue = serialExecutor.b
-                val atomicBoolean = serialExecutor.c
                 // The compareAndSet allows at most one item from this queue to run at a time. A
                 // call that finds the flag already set returns without running anything.
-                if (atomicBoolean.compareAndSet(false, true)) {
+                if (serialExecutor.c.compareAndSet(false, true)) {
                     try {
-                        val runnableRemove = queue.poll() as Runnable?
-                        runnableRemove?.run()
+                        serialExecutor.b.poll()?.run()
                     } finally {
                         // The flag is cleared in finally, so a throwing runnable does not block
                         // the queue. A new drain task is posted while items remain, and each pass
                         // runs one item.
-                        atomicBoolean.set(false)
-                        if (!queue.isEmpty()) {
-                            executor.execute(BackgroundTask(6, serialExecutor))
+                        serialExecutor.c.set(false)
+                        if (!serialExecutor.b.isEmpty()) {
+                            serialExecutor.a.execute(BackgroundTask(6, serialExecutor))
                         }
                     }
                 }
@@ -229,16 +201,14 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
 
             9 -> {
                 val owner = target as E_2
-                val registry = owner.m
                 // ON_PAUSE is dispatched only when i is zero. ON_STOP also needs h to be zero and
                 // j to be set, so it never comes before a pause has been recorded.
                 if (owner.i == 0) {
                     owner.j = true
-                    registry.e(androidx.lifecycle.m_2.ON_PAUSE)
+                    owner.m.e(androidx.lifecycle.m_2.ON_PAUSE)
                 }
-                val noneStarted = owner.h == 0
-                if (noneStarted && owner.j) {
-                    registry.e(androidx.lifecycle.m_2.ON_STOP)
+                if (owner.h == 0 && owner.j) {
+                    owner.m.e(androidx.lifecycle.m_2.ON_STOP)
                     owner.k = true
                 }
             }
@@ -255,8 +225,8 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
             }
 
             11 -> {
-                val handler = (target as e1.k_2)
-                (handler.d as f1.h_2).k(B2.c_2(13, handler))
+                val handler = target as e1.k_2
+                handler.d.k(B2.c_2(13, handler))
             }
 
             12 -> {
@@ -287,19 +257,19 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
 
             // Writes the queued entries back to shared preferences, joined by the separator.
             17 -> {
-                val prefsQueue: I2.d_2 = target as I2.d_2
+                val prefsQueue = target as I2.d_2
                 // Iteration holds the deque's monitor, so code that changes the deque must lock
                 // the same instance.
-                synchronized(prefsQueue.m as ArrayDeque<*>) {
-                    (prefsQueue.i as SharedPreferences).edit().putString(
-                        prefsQueue.k as String,
+                synchronized(prefsQueue.m) {
+                    prefsQueue.i.edit().putString(
+                        prefsQueue.k,
                         StringBuilder().apply {
-                            (prefsQueue.m as ArrayDeque<String>).forEach { elem ->
+                            prefsQueue.m.forEach { elem ->
                                 append(elem)
                                 // The separator follows every entry, including the last: "a" and
                                 // "b" with "," are stored as "a,b,". An empty deque stores "".
                                 // commit() writes synchronously.
-                                append(prefsQueue.l as String)
+                                append(prefsQueue.l)
                             }
                         }.toString()
                     ).commit()

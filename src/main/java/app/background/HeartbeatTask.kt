@@ -70,7 +70,7 @@ class HeartbeatTask(
             }
 
             else -> {
-                ((target as j_2).b as j_2).b(nodeId, token, serverUrl)
+                (target as j_2).b.b(nodeId, token, serverUrl)
             }
         }
     }
