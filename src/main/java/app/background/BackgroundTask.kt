@@ -115,7 +115,7 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
                                 constraintTrackingWorker.o.i(v0.k_2())
                             } else {
                                 val tracker = m_2(workManager.j, constraintTrackingWorker)
-                                tracker.G(A8.h_2.y(workSpec))
+                                tracker.G(listOf(workSpec))
                                 // If tracker.g reports the constraints unmet, the result is a
                                 // retry rather than a failure.
                                 if (tracker.g(constraintTrackingWorker.i.a.toString())) {
