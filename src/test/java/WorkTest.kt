@@ -4,12 +4,17 @@ import androidx.lifecycle.E_2
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.ListenableWorker.Result.Failure
+import androidx.work.ListenableWorker.Result.Retry
+import androidx.work.ListenableWorker.Result.Success
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.WorkSpec
+import androidx.work.impl.utils.futures.Cancellation
+import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import app.background.BackgroundTask
-
-import G0.SettableFuture
 
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -22,21 +27,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-import v0.Success
-import v0.k_2
-import v0.l_2
-
-import w0.WorkSpec
-import w0.n_2
-
 @RunWith(RobolectricTestRunner::class)
 class WorkTest {
     class Done(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
-        override fun d() = SettableFuture().apply { i(Success()) }
+        override fun startWork() = SettableFuture().apply { set(Success()) }
     }
 
     class Throws(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
-        override fun d(): SettableFuture = throw IllegalStateException("startWork")
+        override fun startWork(): SettableFuture = throw IllegalStateException("startWork")
     }
 
     // Runs BackgroundTask 2 for a worker whose delegate is className and whose spec, if any, waits
@@ -44,14 +42,14 @@ class WorkTest {
     private fun delegate(className: String?, spec: Boolean = true, network: Boolean = true, unmet: Boolean = false): Any? {
         val app = RuntimeEnvironment.getApplication()
         val id = UUID.randomUUID()
-        val workManager = n_2.W(app)
-        if (spec) workManager.c.t().specs[id.toString()] = WorkSpec(id.toString(), setOf("network"))
-        if (network) workManager.j.add("network") else workManager.j.remove("network")
+        val workManager = WorkManagerImpl.getInstance(app)
+        if (spec) workManager.workDatabase.workSpecDao().specs[id.toString()] = WorkSpec(id.toString(), setOf("network"))
+        if (network) workManager.trackers.add("network") else workManager.trackers.remove("network")
         val input = Data(listOfNotNull(className).associateBy { "androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME" })
         val worker = ConstraintTrackingWorker(app, WorkerParameters(id, input, Executor { it.run() }))
-        worker.n = unmet
+        worker.areConstraintsUnmet = unmet
         BackgroundTask(2, worker).run()
-        return worker.o.h
+        return worker.future.value
     }
 
     @Test
@@ -61,12 +59,12 @@ class WorkTest {
 
     @Test
     fun constraintTrackingWorkerFailsOrRetries() {
-        assertTrue(delegate(null) is k_2)
-        assertTrue(delegate("no.such.Worker") is k_2)
-        assertTrue(delegate(Done::class.java.name, spec = false) is k_2)
-        assertTrue(delegate(Done::class.java.name, network = false) is l_2)
-        assertTrue(delegate(Throws::class.java.name, unmet = true) is l_2)
-        assertTrue(delegate(Throws::class.java.name) is k_2)
+        assertTrue(delegate(null) is Failure)
+        assertTrue(delegate("no.such.Worker") is Failure)
+        assertTrue(delegate(Done::class.java.name, spec = false) is Failure)
+        assertTrue(delegate(Done::class.java.name, network = false) is Retry)
+        assertTrue(delegate(Throws::class.java.name, unmet = true) is Retry)
+        assertTrue(delegate(Throws::class.java.name) is Failure)
     }
 
     @Test
@@ -85,9 +83,9 @@ class WorkTest {
     fun coroutineWorkerCancelsItsJobOnceCancelled() {
         val worker = CoroutineWorker()
         BackgroundTask(15, worker).run()
-        assertFalse(worker.l.cancelled)
-        worker.m.i(G0.a_2())
+        assertFalse(worker.job.cancelled)
+        worker.future.set(Cancellation())
         BackgroundTask(15, worker).run()
-        assertTrue(worker.l.cancelled)
+        assertTrue(worker.job.cancelled)
     }
 }

@@ -3,35 +3,42 @@ package androidx.work
 
 import android.content.Context
 
-import G0.SettableFuture
+import androidx.work.impl.utils.futures.SettableFuture
 
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 
 class Data(val values: Map<String, String>) {
-    fun b(key: String): String? = values[key]
+    fun getString(key: String): String? = values[key]
 }
 
-/** A worker's parameters: a its id, b its input data, c the executor its work runs on. */
-class WorkerParameters(val a: UUID, val b: Data, val c: Executor)
+/** A worker's parameters: its id, its input data, the executor its work runs on. */
+class WorkerParameters(val id: UUID, val inputData: Data, val taskExecutor: Executor)
 
-/** A worker that WorkManager makes by name; d() starts its work and returns its result future. */
+/** A worker that WorkManager makes by name; startWork() returns its result future. */
 abstract class ListenableWorker(val context: Context, val params: WorkerParameters) {
-    abstract fun d(): SettableFuture
+    abstract fun startWork(): SettableFuture
+
+    /** A worker's results. */
+    open class Result {
+        class Success : Result()
+        class Retry : Result()
+        class Failure : Result()
+    }
 }
 
-/** A coroutine's job: d() cancels it. */
+/** A coroutine's job: cancel() cancels it. */
 class Job {
     @Volatile var cancelled = false
 
-    fun d(cause: CancellationException?) {
+    fun cancel(cause: CancellationException?) {
         cancelled = true
     }
 }
 
-/** l is the job doing the work, m the result future. */
+/** job is the job doing the work, future the result future. */
 open class CoroutineWorker {
-    val l = Job()
-    val m = SettableFuture()
+    val job = Job()
+    val future = SettableFuture()
 }

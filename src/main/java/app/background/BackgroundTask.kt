@@ -1,7 +1,5 @@
 package app.background
 
-import E0.m_2
-
 import I2.j_2
 
 import W2.s_2
@@ -12,7 +10,16 @@ import android.util.Log
 
 import androidx.lifecycle.E_2
 import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result.Failure
+import androidx.work.ListenableWorker.Result.Retry
+import androidx.work.Logger
+import androidx.work.WorkerFactory
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.WorkConstraintsTracker
+import androidx.work.impl.utils.futures.Cancellation
 import androidx.work.impl.workers.ConstraintTrackingWorker
+import androidx.work.impl.workers.ForwardResult
+import androidx.work.impl.workers.TAG
 
 import com.onesignal.NotificationOpenedActivityHMS
 
@@ -21,12 +28,6 @@ import io.snowpad.snowpad.FrpcService
 import java.util.concurrent.CountDownLatch
 
 import org.json.JSONObject
-
-import v0.l_2
-import v0.p_2
-import v0.w_2
-
-import w0.n_2
 
 /**
  * The task number picks the branch, and each branch casts target to its own type. A mismatched
@@ -99,56 +100,54 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
 
             2 -> {
                 val constraintTrackingWorker = target as ConstraintTrackingWorker
-                if (constraintTrackingWorker.o.h !is G0.a_2) {
-                    val className = constraintTrackingWorker.i.b.b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
-                    val logger = p_2.d()
+                if (constraintTrackingWorker.future.value !is Cancellation) {
+                    val className = constraintTrackingWorker.workerParams.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
+                    val logger = Logger.get()
                     if (className != null && className.length != 0) {
-                        val delegate = w_2.a(constraintTrackingWorker.h, className, constraintTrackingWorker.l)
-                        constraintTrackingWorker.p = delegate
+                        val delegate = WorkerFactory.createWorkerWithDefaultFallback(constraintTrackingWorker.applicationContext, className, constraintTrackingWorker.workerParameters)
+                        constraintTrackingWorker.delegate = delegate
                         if (delegate == null) {
-                            logger.a(I0.a_2.a, "No worker to delegate to.")
-                            constraintTrackingWorker.o.i(v0.k_2())
+                            logger.debug(TAG, "No worker to delegate to.")
+                            constraintTrackingWorker.future.set(Failure())
                         } else {
-                            val workManager = n_2.W(constraintTrackingWorker.h)
-                            val workSpec = workManager.c.t().g(constraintTrackingWorker.i.a.toString())
+                            val workManager = WorkManagerImpl.getInstance(constraintTrackingWorker.applicationContext)
+                            val workSpec = workManager.workDatabase.workSpecDao().getWorkSpec(constraintTrackingWorker.workerParams.id.toString())
                             if (workSpec == null) {
-                                constraintTrackingWorker.o.i(v0.k_2())
+                                constraintTrackingWorker.future.set(Failure())
                             } else {
-                                val tracker = m_2(workManager.j, constraintTrackingWorker)
-                                tracker.G(listOf(workSpec))
-                                // If tracker.g reports the constraints unmet, the result is a
-                                // retry rather than a failure.
-                                if (tracker.g(constraintTrackingWorker.i.a.toString())) {
-                                    logger.a(I0.a_2.a, "Constraints met for delegate ".plus(className))
+                                val tracker = WorkConstraintsTracker(workManager.trackers, constraintTrackingWorker)
+                                tracker.replace(listOf(workSpec))
+                                // If tracker.areAllConstraintsMet reports the constraints unmet, the
+                                // result is a retry rather than a failure.
+                                if (tracker.areAllConstraintsMet(constraintTrackingWorker.workerParams.id.toString())) {
+                                    logger.debug(TAG, "Constraints met for delegate ".plus(className))
                                     try {
-                                        val async = constraintTrackingWorker.p!!.d()
-                                        async.a(C0.f_2(constraintTrackingWorker, 2, async), constraintTrackingWorker.i.c)
+                                        val async = constraintTrackingWorker.delegate!!.startWork()
+                                        async.addListener(ForwardResult(constraintTrackingWorker, 2, async), constraintTrackingWorker.workerParams.taskExecutor)
                                     } catch (error: Throwable) {
-                                        val tag = I0.a_2.a
-                                        if (logger.a <= Log.DEBUG) {
-                                            Log.d(tag, "Delegated worker $className threw exception in startWork.", error)
+                                        if (logger.loggingLevel <= Log.DEBUG) {
+                                            Log.d(TAG, "Delegated worker $className threw exception in startWork.", error)
                                         }
-                                        val lock = constraintTrackingWorker.m
-                                        // After startWork throws, flag n, read under lock m,
+                                        // After startWork throws, flag areConstraintsUnmet, read under the lock,
                                         // decides between a retry and a failure.
-                                        synchronized(lock) {
-                                            if (constraintTrackingWorker.n) {
-                                                logger.a(tag, "Constraints were unmet, Retrying.")
-                                                constraintTrackingWorker.o.i(l_2())
+                                        synchronized(constraintTrackingWorker.lock) {
+                                            if (constraintTrackingWorker.areConstraintsUnmet) {
+                                                logger.debug(TAG, "Constraints were unmet, Retrying.")
+                                                constraintTrackingWorker.future.set(Retry())
                                             } else {
-                                                constraintTrackingWorker.o.i(v0.k_2())
+                                                constraintTrackingWorker.future.set(Failure())
                                             }
                                         }
                                     }
                                 } else {
-                                    logger.a(I0.a_2.a, "Constraints not met for delegate $className. Requesting retry.")
-                                    constraintTrackingWorker.o.i(l_2())
+                                    logger.debug(TAG, "Constraints not met for delegate $className. Requesting retry.")
+                                    constraintTrackingWorker.future.set(Retry())
                                 }
                             }
                         }
                     } else {
-                        logger.b(I0.a_2.a, "No worker to delegate to.")
-                        constraintTrackingWorker.o.i(v0.k_2())
+                        logger.error(TAG, "No worker to delegate to.")
+                        constraintTrackingWorker.future.set(Failure())
                     }
                 }
             }
@@ -245,8 +244,8 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
             }
             15 -> {
                 val worker = target as CoroutineWorker
-                if (worker.m.h is G0.a_2) {
-                    worker.l.d(null)
+                if (worker.future.value is Cancellation) {
+                    worker.job.cancel(null)
                 }
             }
 

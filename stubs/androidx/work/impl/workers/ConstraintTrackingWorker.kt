@@ -1,18 +1,30 @@
-// Stand-in for WorkManager's ConstraintTrackingWorker: the state that BackgroundTask 2 works on.
+// Stand-in for WorkManager's ConstraintTrackingWorker: the state that BackgroundTask 2 works on, its log tag
+// and the Runnable that hands its delegate's result on.
 package androidx.work.impl.workers
 
 import android.content.Context
 
 import androidx.work.ListenableWorker
+import androidx.work.ListenableWorker.Result.Retry
 import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
 
-import G0.SettableFuture
+const val TAG = "ConstraintTrkngWrkr"
 
-/** h the app context, i and l its parameters, m the lock, n constraints unmet, o the result, p the delegate. */
-class ConstraintTrackingWorker(val h: Context, val i: WorkerParameters) {
-    val l = i
-    val m = Any()
-    @Volatile var n = false
-    val o = SettableFuture()
-    @Volatile var p: ListenableWorker? = null
+/** workerParams and workerParameters are both its parameters. */
+class ConstraintTrackingWorker(val applicationContext: Context, val workerParams: WorkerParameters) {
+    val workerParameters = workerParams
+    val lock = Any()
+    @Volatile var areConstraintsUnmet = false
+    val future = SettableFuture()
+    @Volatile var delegate: ListenableWorker? = null
+}
+
+/** Once inner is done: under worker.lock, a retry if the constraints became unmet, else inner's value. */
+class ForwardResult(val worker: ConstraintTrackingWorker, val kind: Int, val inner: SettableFuture) : Runnable {
+    override fun run() {
+        synchronized(worker.lock) {
+            worker.future.set(if (worker.areConstraintsUnmet) Retry() else inner.value)
+        }
+    }
 }

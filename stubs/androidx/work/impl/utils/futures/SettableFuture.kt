@@ -1,29 +1,29 @@
 // Stand-in for WorkManager's result future and its cancelled mark.
-package G0
+package androidx.work.impl.utils.futures
 
 import java.util.concurrent.Executor
 
 /** The value of a future that was cancelled. */
-class a_2
+class Cancellation
 
-/** h its value, once set; i(value) sets it once and runs the listeners, a(listener, executor) adds one. */
+/** value once set; set(value) sets it once and runs the listeners, addListener(listener, executor) adds one. */
 class SettableFuture {
-    @Volatile var h: Any? = null
+    @Volatile var value: Any? = null
     private val listeners = ArrayList<Pair<Runnable, Executor>>()
 
-    fun i(value: Any?) {
+    fun set(value: Any?) {
         val waiting = synchronized(this) {
-            if (h != null) return
-            h = value
+            if (this.value != null) return
+            this.value = value
             listeners.toList()
         }
         waiting.forEach { (listener, executor) -> executor.execute(listener) }
     }
 
-    fun a(listener: Runnable, executor: Executor) {
+    fun addListener(listener: Runnable, executor: Executor) {
         val done = synchronized(this) {
-            if (h == null) listeners.add(listener to executor)
-            h != null
+            if (value == null) listeners.add(listener to executor)
+            value != null
         }
         if (done) executor.execute(listener)
     }

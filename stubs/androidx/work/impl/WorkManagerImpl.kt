@@ -1,5 +1,5 @@
 // Stand-in for WorkManager's instance: its work spec store and the constraints that hold now.
-package w0
+package androidx.work.impl
 
 import android.content.Context
 
@@ -11,23 +11,23 @@ class WorkSpec(val id: String, val constraints: Set<String>)
 class WorkSpecDao {
     val specs = ConcurrentHashMap<String, WorkSpec>()
 
-    fun g(id: String): WorkSpec? = specs[id]
+    fun getWorkSpec(id: String): WorkSpec? = specs[id]
 }
 
 class WorkDatabase {
     private val dao = WorkSpecDao()
 
-    fun t() = dao
+    fun workSpecDao() = dao
 }
 
-/** c the database, j the constraint trackers: the constraints that hold now. */
-class n_2 {
-    val c = WorkDatabase()
-    val j: MutableSet<String> = ConcurrentHashMap.newKeySet()
+/** trackers: the constraints that hold now. */
+class WorkManagerImpl {
+    val workDatabase = WorkDatabase()
+    val trackers: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     companion object {
-        private val instance = n_2()
+        private val instance = WorkManagerImpl()
 
-        fun W(context: Context) = instance
+        fun getInstance(context: Context) = instance
     }
 }
