@@ -1,6 +1,7 @@
 import android.content.Context
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -69,14 +70,14 @@ class WorkTest {
 
     @Test
     fun processLifecycleOwnerPausesThenStops() {
-        val owner = E_2().apply { h = 1 }
+        val owner = ProcessLifecycleOwner().apply { startedCounter = 1 }
         BackgroundTask(9, owner).run()
-        assertEquals("STARTED", owner.m.state)
-        assertFalse(owner.k)
-        owner.h = 0
+        assertEquals(Lifecycle.State.STARTED, owner.registry.state)
+        assertFalse(owner.stopSent)
+        owner.startedCounter = 0
         BackgroundTask(9, owner).run()
-        assertEquals("CREATED", owner.m.state)
-        assertTrue(owner.k)
+        assertEquals(Lifecycle.State.CREATED, owner.registry.state)
+        assertTrue(owner.stopSent)
     }
 
     @Test

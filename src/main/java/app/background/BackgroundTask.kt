@@ -8,7 +8,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result.Failure
 import androidx.work.ListenableWorker.Result.Retry
@@ -199,16 +200,17 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
             }
 
             9 -> {
-                val owner = target as E_2
-                // ON_PAUSE is dispatched only when i is zero. ON_STOP also needs h to be zero and
-                // j to be set, so it never comes before a pause has been recorded.
-                if (owner.i == 0) {
-                    owner.j = true
-                    owner.m.e(androidx.lifecycle.m_2.ON_PAUSE)
+                val owner = target as ProcessLifecycleOwner
+                // ON_PAUSE is dispatched only when resumedCounter is zero. ON_STOP also needs
+                // startedCounter to be zero and pauseSent to be set, so it never comes before a
+                // pause has been recorded.
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true
+                    owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                if (owner.h == 0 && owner.j) {
-                    owner.m.e(androidx.lifecycle.m_2.ON_STOP)
-                    owner.k = true
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    owner.stopSent = true
                 }
             }
 
