@@ -7,6 +7,10 @@ import android.os.PowerManager
 
 import app.background.BackgroundTask
 
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.SharedPreferencesQueue
+import com.google.firebase.messaging.WakeLockHolder
+import com.google.firebase.messaging.WithinAppServiceConnection
 import com.onesignal.NotificationOpenedActivityHMS
 
 import java.util.concurrent.CountDownLatch
@@ -121,27 +125,27 @@ class LibraryTest {
         val lock = app.getSystemService(PowerManager::class.java)!!.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "test")
         lock.acquire()
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE")
-        v2.l_2.locks[intent] = lock
-        BackgroundTask(v2.l_2(), intent).run()
+        WakeLockHolder.locks[intent] = lock
+        BackgroundTask(WakeLockHolder(), intent).run()
         assertFalse(lock.isHeld)
     }
 
     @Test
     fun prefsQueueIsStoredWithSeparatorAfterEach() {
         val prefs = app.getSharedPreferences("queue", 0)
-        val queue = I2.d_2(prefs, "entries", ",")
+        val queue = SharedPreferencesQueue(prefs, "entries", ",")
         BackgroundTask(17, queue).run()
         assertEquals("", prefs.getString("entries", null))
-        queue.m.addAll(listOf("a", "b"))
+        queue.internalQueue.addAll(listOf("a", "b"))
         BackgroundTask(17, queue).run()
         assertEquals("a,b,", prefs.getString("entries", null))
     }
 
     @Test
     fun slowRequestIsCompleted() {
-        val request = v2.E_2(Intent("com.google.android.c2dm.intent.RECEIVE"), v2.Completion())
+        val request = WithinAppServiceConnection.BindRequest(Intent("com.google.android.c2dm.intent.RECEIVE"), TaskCompletionSource())
         BackgroundTask(18, request).run()
-        assertTrue(request.b.isDone)
+        assertTrue(request.taskCompletionSource.isDone)
     }
 
     private fun tracker(service: Any) =

@@ -22,6 +22,9 @@ import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.work.impl.workers.ForwardResult
 import androidx.work.impl.workers.TAG
 
+import com.google.firebase.messaging.SharedPreferencesQueue
+import com.google.firebase.messaging.WakeLockHolder
+import com.google.firebase.messaging.WithinAppServiceConnection
 import com.onesignal.NotificationOpenedActivityHMS
 
 import io.snowpad.snowpad.FrpcService
@@ -252,25 +255,24 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
             }
 
             16 -> {
-                val intent = target as Intent
-                v2.l_2.a(intent)
+                WakeLockHolder.completeWakefulIntent(target as Intent)
             }
 
             // Writes the queued entries back to shared preferences, joined by the separator.
             17 -> {
-                val prefsQueue = target as I2.d_2
+                val prefsQueue = target as SharedPreferencesQueue
                 // Iteration holds the deque's monitor, so code that changes the deque must lock
                 // the same instance.
-                synchronized(prefsQueue.m) {
-                    prefsQueue.i.edit().putString(
-                        prefsQueue.k,
+                synchronized(prefsQueue.internalQueue) {
+                    prefsQueue.sharedPreferences.edit().putString(
+                        prefsQueue.queueName,
                         StringBuilder().apply {
-                            prefsQueue.m.forEach { elem ->
+                            prefsQueue.internalQueue.forEach { elem ->
                                 append(elem)
                                 // The separator follows every entry, including the last: "a" and
                                 // "b" with "," are stored as "a,b,". An empty deque stores "".
                                 // commit() writes synchronously.
-                                append(prefsQueue.l)
+                                append(prefsQueue.itemSeparator)
                             }
                         }.toString()
                     ).commit()
@@ -278,9 +280,9 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
             }
 
             18 -> {
-                val request = target as v2.E_2
-                Log.w("FirebaseMessaging", "Service took too long to process intent: ${request.a.action} finishing.")
-                request.b.c(null)
+                val request = target as WithinAppServiceConnection.BindRequest
+                Log.w("FirebaseMessaging", "Service took too long to process intent: ${request.intent.action} finishing.")
+                request.taskCompletionSource.trySetResult(null)
             }
 
 
@@ -353,5 +355,5 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
     /**
      * owner is not used. This builds task 16 with the intent as target.
      */
-    constructor(owner: v2.l_2, intent: Intent) : this(16, intent)
+    constructor(owner: WakeLockHolder, intent: Intent) : this(16, intent)
 }
