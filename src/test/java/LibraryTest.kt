@@ -13,6 +13,8 @@ import com.google.firebase.messaging.WakeLockHolder
 import com.google.firebase.messaging.WithinAppServiceConnection
 import com.onesignal.NotificationOpenedActivityHMS
 
+import io.flutter.embedding.engine.loader.FlutterLoader
+
 import java.util.concurrent.CountDownLatch
 
 import org.junit.Assert.assertEquals
@@ -51,7 +53,7 @@ class LibraryTest {
         BackgroundTask(3, callback).run()
         assertEquals(1, callback.calls)
         val jni = io.flutter.embedding.engine.FlutterJNI()
-        BackgroundTask(7, Z5.a_2(Z5.FlutterLoader(jni))).run()
+        BackgroundTask(7, FlutterLoader.InitTask(FlutterLoader(jni))).run()
         assertEquals(1, jni.prefetches)
         val waiter = W2.s_2()
         BackgroundTask(8, waiter).run()

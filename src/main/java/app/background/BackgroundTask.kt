@@ -27,6 +27,7 @@ import com.google.firebase.messaging.WakeLockHolder
 import com.google.firebase.messaging.WithinAppServiceConnection
 import com.onesignal.NotificationOpenedActivityHMS
 
+import io.flutter.embedding.engine.loader.FlutterLoader
 import io.snowpad.snowpad.FrpcService
 
 import java.util.concurrent.CountDownLatch
@@ -194,7 +195,7 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
             }
 
             7 -> {
-                (target as Z5.a_2).b.f.prefetchDefaultFontManager()
+                (target as FlutterLoader.InitTask).loader.flutterJNI.prefetchDefaultFontManager()
             }
 
             8 -> {
