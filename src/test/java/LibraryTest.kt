@@ -13,6 +13,9 @@ import com.google.firebase.messaging.WakeLockHolder
 import com.google.firebase.messaging.WithinAppServiceConnection
 import com.onesignal.NotificationOpenedActivityHMS
 
+import dev.fluttercommunity.plus.connectivity.Connectivity
+import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver
+
 import io.flutter.embedding.engine.loader.FlutterLoader
 
 import java.util.concurrent.CountDownLatch
@@ -55,7 +58,7 @@ class LibraryTest {
         val jni = io.flutter.embedding.engine.FlutterJNI()
         BackgroundTask(7, FlutterLoader.InitTask(FlutterLoader(jni))).run()
         assertEquals(1, jni.prefetches)
-        val waiter = W2.s_2()
+        val waiter = W2.Waiter()
         BackgroundTask(8, waiter).run()
         assertEquals(0, waiter.count)
         val handler = e1.k_2(f1.h_2())
@@ -87,24 +90,24 @@ class LibraryTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, wifi)
         var types: List<String>? = null
-        BackgroundTask(5, P5.a_2(P5.Connectivity(manager)) { types = it }).run()
+        BackgroundTask(5, ConnectivityBroadcastReceiver(Connectivity(manager)) { types = it }).run()
         assertEquals(listOf("wifi"), types)
     }
 
     @Test
     fun serialExecutorRunsOneItemAPass() {
         val posted = ArrayList<Runnable>()
-        val executor = W5.h_2 { posted.add(it) }
+        val executor = W5.SerialExecutor { posted.add(it) }
         val ran = ArrayList<String>()
-        executor.b.add(Runnable { ran.add("a"); throw IllegalStateException() })
-        executor.b.add(Runnable { ran.add("b") })
-        executor.c.set(true)
+        executor.queue.add(Runnable { ran.add("a"); throw IllegalStateException() })
+        executor.queue.add(Runnable { ran.add("b") })
+        executor.running.set(true)
         BackgroundTask(6, executor).run()
         assertEquals(emptyList<String>(), ran)
-        executor.c.set(false)
+        executor.running.set(false)
         assertThrows(IllegalStateException::class.java) { BackgroundTask(6, executor).run() }
         assertEquals(listOf("a"), ran)
-        assertFalse(executor.c.get())
+        assertFalse(executor.running.get())
         posted.single().run()
         assertEquals(listOf("a", "b"), ran)
         assertEquals(1, posted.size)

@@ -2,7 +2,7 @@ package app.background
 
 import I2.j_2
 
-import W2.s_2
+import W2.Waiter
 
 import android.content.Intent
 import android.os.Bundle
@@ -26,6 +26,9 @@ import com.google.firebase.messaging.SharedPreferencesQueue
 import com.google.firebase.messaging.WakeLockHolder
 import com.google.firebase.messaging.WithinAppServiceConnection
 import com.onesignal.NotificationOpenedActivityHMS
+
+import dev.fluttercommunity.plus.connectivity.Connectivity
+import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver
 
 import io.flutter.embedding.engine.loader.FlutterLoader
 import io.snowpad.snowpad.FrpcService
@@ -169,26 +172,26 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
             }
 
             5 -> {
-                val connectionBase = target as P5.a_2
-                val connectivityManager = connectionBase.h.i
+                val connectionBase = target as ConnectivityBroadcastReceiver
+                val connectivityManager = connectionBase.connectivity.connectivityManager
 
-                connectionBase.i.b(x2.c_2.A(connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)))
+                connectionBase.events.success(Connectivity.getCapabilitiesList(connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)))
             }
 
             6 -> {
-                val serialExecutor = target as W5.h_2
+                val serialExecutor = target as W5.SerialExecutor
                 // The compareAndSet allows at most one item from this queue to run at a time. A
                 // call that finds the flag already set returns without running anything.
-                if (serialExecutor.c.compareAndSet(false, true)) {
+                if (serialExecutor.running.compareAndSet(false, true)) {
                     try {
-                        serialExecutor.b.poll()?.run()
+                        serialExecutor.queue.poll()?.run()
                     } finally {
                         // The flag is cleared in finally, so a throwing runnable does not block
                         // the queue. A new drain task is posted while items remain, and each pass
                         // runs one item.
-                        serialExecutor.c.set(false)
-                        if (!serialExecutor.b.isEmpty()) {
-                            serialExecutor.a.execute(BackgroundTask(6, serialExecutor))
+                        serialExecutor.running.set(false)
+                        if (!serialExecutor.queue.isEmpty()) {
+                            serialExecutor.executor.execute(BackgroundTask(6, serialExecutor))
                         }
                     }
                 }
@@ -199,8 +202,8 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
             }
 
             8 -> {
-                val waiter = target as s_2
-                waiter.a()
+                val waiter = target as Waiter
+                waiter.release()
             }
 
             9 -> {
