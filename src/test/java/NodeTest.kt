@@ -4,9 +4,8 @@ import app.background.HeartbeatTask
 
 import gateway.Gateway
 
-import I2.j_2
-
 import io.snowpad.snowpad.FrpcService
+import io.snowpad.snowpad.NodeController
 
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
@@ -39,7 +38,7 @@ class NodeTest {
     private fun start(token: String = "t1", url: String = gateway.url): LinkedBlockingQueue<Boolean> {
         app.applicationInfo.nativeLibraryDir = File("stubs").absolutePath
         val reply = LinkedBlockingQueue<Boolean>()
-        HeartbeatTask(j_2(app) { reply.add(it) }, "n1", token, url, 1).run()
+        HeartbeatTask(NodeController(app) { reply.add(it) }, "n1", token, url, 1).run()
         service = Robolectric.buildService(FrpcService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         return reply
     }

@@ -6,9 +6,8 @@ import app.background.HeartbeatTask
 
 import gateway.Gateway
 
-import I2.j_2
-
 import io.snowpad.snowpad.FrpcService
+import io.snowpad.snowpad.NodeController
 
 import java.io.File
 
@@ -30,7 +29,7 @@ class Start {
         val gateway = Gateway(mapOf(node to System.getProperty("gateway.token", token)))
         val app: Application = RuntimeEnvironment.getApplication()
         app.applicationInfo.nativeLibraryDir = File("stubs").absolutePath
-        val controller = j_2(app) { println("connect result: $it") }
+        val controller = NodeController(app) { println("connect result: $it") }
         Thread(HeartbeatTask(controller, node, token, gateway.url, 1)).apply { start(); join() }
         val service = Robolectric.buildService(FrpcService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         Thread.sleep(System.getProperty("seconds", "40").toLong() * 1000)

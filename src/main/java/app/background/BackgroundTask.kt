@@ -1,7 +1,5 @@
 package app.background
 
-import I2.j_2
-
 import W2.Waiter
 
 import android.content.Intent
@@ -32,6 +30,7 @@ import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver
 
 import io.flutter.embedding.engine.loader.FlutterLoader
 import io.snowpad.snowpad.FrpcService
+import io.snowpad.snowpad.NodeController
 
 import java.util.concurrent.CountDownLatch
 
@@ -103,7 +102,7 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
                     if (FrpcService.state == "starting" || elapsed <= 500) continue
                     break
                 }
-                (target as j_2).c(didConnect)
+                (target as NodeController).reportConnected(didConnect)
             }
 
             2 -> {

@@ -1,14 +1,13 @@
 package app.background
 
-import I2.j_2
-
 import android.util.Log
 
 import io.snowpad.snowpad.FrpcService
+import io.snowpad.snowpad.NodeController
 
 /**
  * Mode 0 runs the heartbeat loop and needs an FrpcService target. Any other mode passes nodeId,
- * token and serverUrl on to target.b, which must itself be a j_2.
+ * token and serverUrl on to target.controller, which must itself be a NodeController.
  */
 class HeartbeatTask(
     val target: Any,
@@ -70,7 +69,7 @@ class HeartbeatTask(
             }
 
             else -> {
-                (target as j_2).b.b(nodeId, token, serverUrl)
+                (target as NodeController).controller.startNode(nodeId, token, serverUrl)
             }
         }
     }

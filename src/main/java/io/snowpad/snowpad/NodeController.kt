@@ -1,17 +1,15 @@
-package I2
+package io.snowpad.snowpad
 
 import android.content.Context
 import android.content.Intent
 
 import app.background.BackgroundTask
 
-import io.snowpad.snowpad.FrpcService
-
 /** The app's node controller: starts FrpcService for a node and replies whether frpc connected. */
-class j_2(val context: Context, val reply: (Boolean) -> Unit) {
-    val b: j_2 = this
+class NodeController(val context: Context, val reply: (Boolean) -> Unit) {
+    val controller: NodeController = this
 
-    fun b(nodeId: String?, token: String?, serverUrl: Any?) {
+    fun startNode(nodeId: String?, token: String?, serverUrl: Any?) {
         context.startService(
             Intent(context, FrpcService::class.java)
                 .putExtra("nodeId", nodeId).putExtra("token", token).putExtra("serverUrl", serverUrl as String?)
@@ -19,5 +17,5 @@ class j_2(val context: Context, val reply: (Boolean) -> Unit) {
         Thread(BackgroundTask(1, this)).start()
     }
 
-    fun c(didConnect: Boolean) = reply(didConnect)
+    fun reportConnected(didConnect: Boolean) = reply(didConnect)
 }
