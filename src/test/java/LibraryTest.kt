@@ -1,4 +1,5 @@
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -137,7 +138,7 @@ class LibraryTest {
 
     @Test
     fun prefsQueueIsStoredWithSeparatorAfterEach() {
-        val prefs = app.getSharedPreferences("queue", 0)
+        val prefs = app.getSharedPreferences("queue", Context.MODE_PRIVATE)
         val queue = SharedPreferencesQueue(prefs, "entries", ",")
         BackgroundTask(17, queue).run()
         assertEquals("", prefs.getString("entries", null))
@@ -164,7 +165,7 @@ class LibraryTest {
         assertEquals(listOf("t1", "t2"), paid.q)
         assertTrue(paid.r)
         assertFalse(paid.s)
-        val prefs = app.getSharedPreferences("GTPlayerPurchases", 0)
+        val prefs = app.getSharedPreferences("GTPlayerPurchases", Context.MODE_PRIVATE)
         val refused = tracker(Paid(emptyList(), code = 1))
         BackgroundTask(19, refused).run()
         assertTrue(refused.r)
