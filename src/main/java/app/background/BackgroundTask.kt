@@ -201,8 +201,7 @@ class BackgroundTask(val task: Int, val target: Any) : Runnable {
             }
 
             8 -> {
-                val waiter = target as Waiter
-                waiter.release()
+                (target as Waiter).release()
             }
 
             9 -> {
